@@ -83,7 +83,8 @@ public class Server implements CommandSender
             Map<String, String> keys = new HashMap<>(Map.of("world", "world", "x", "0", "y", "0", "z", "0", "level", "0", "gamemode", "survival", "flying", "false", "ping", "0", "perms", ""));
             for (int i = 2; i < words.length; i++)
             {
-                keys.put(words[i].split("=")[0], words[i].split("=")[1]);
+                String[] pair = words[i].split("=", 2);
+                keys.put(pair[0], pair[1]);
             }
             this.players.put(words[1], new StandInPlayer(words[1], new World(keys.get("world")), new Location(Double.parseDouble(keys.get("x")), Double.parseDouble(keys.get("y")), Double.parseDouble(keys.get("z"))), Integer.parseInt(keys.get("level")), GameMode.valueOf(keys.get("gamemode").toUpperCase()), Boolean.parseBoolean(keys.get("flying")), Integer.parseInt(keys.get("ping")), Arrays.asList(keys.get("perms").split(","))));
             return;
@@ -95,13 +96,14 @@ public class Server implements CommandSender
             sender = this.players.get(line.substring(0, colon));
             words = line.substring(colon + 3).split(" ");
         }
-        JavaPlugin plugin = this.commands.get(words[0].toLowerCase());
+        String name = words[0].toLowerCase();
+        JavaPlugin plugin = this.commands.get(name);
         if (plugin == null)
         {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return;
         }
-        plugin.onCommand(sender, new Command(words[0].toLowerCase()), words[0], Arrays.copyOfRange(words, 1, words.length));
+        plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));
     }
     public void stop()
     {

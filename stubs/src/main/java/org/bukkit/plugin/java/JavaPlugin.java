@@ -90,16 +90,16 @@ public abstract class JavaPlugin implements Plugin
     }
     public void saveDefaultConfig()
     {
-        try (InputStream resource = this.getClass().getResourceAsStream("/config.yml"))
+        if (!this.configFile.exists())
         {
-            if (!this.configFile.exists())
+            try (InputStream resource = this.getClass().getResourceAsStream("/config.yml"))
             {
                 Files.copy(resource, this.configFile.toPath());
             }
-        }
-        catch (IOException e)
-        {
-            this.getLogger().log(Level.SEVERE, "Could not save " + this.configFile, e);
+            catch (IOException e)
+            {
+                this.getLogger().log(Level.SEVERE, "Could not save " + this.configFile, e);
+            }
         }
     }
 }
