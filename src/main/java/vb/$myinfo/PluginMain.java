@@ -49,7 +49,7 @@ public class PluginMain extends JavaPlugin implements Listener
         {
             new Metrics(PluginMain.getInstance(), 14001);
             
-            PluginMain.getInstance().getLogger().info(ChatColor.translateAlternateColorCodes('&', String.valueOf("Plugin Enabled")));
+            PluginMain.getInstance().getLogger().info(ChatColor.translateAlternateColorCodes('&', "Plugin Enabled"));
             
             // Saves the in-memory config, then re-reads it from disk so getConfig() reflects the
             // file.
@@ -66,7 +66,7 @@ public class PluginMain extends JavaPlugin implements Listener
     {
         try
         {
-            PluginMain.getInstance().getLogger().info(ChatColor.translateAlternateColorCodes('&', String.valueOf("Plugin Disabled")));
+            PluginMain.getInstance().getLogger().info(ChatColor.translateAlternateColorCodes('&', "Plugin Disabled"));
         }
         catch(Exception e)
         {
@@ -79,7 +79,7 @@ public class PluginMain extends JavaPlugin implements Listener
     {
         Object world;
         
-        if (command.getName().equalsIgnoreCase(("myinfo")))
+        if (command.getName().equalsIgnoreCase("myinfo"))
         {
             world = null;
             
@@ -89,7 +89,7 @@ public class PluginMain extends JavaPlugin implements Listener
             {
                 // With no arguments this passes null, which never matches, so the info path runs.
                 // The match on "reload" is case-sensitive.
-                if (checkEquals((commandArgs.length > 0 ? commandArgs[0] : null), String.valueOf("reload")))
+                if (checkEquals((commandArgs.length > 0 ? commandArgs[0] : null), "reload"))
                 {
                     // Permissions go through the Vault provider, so the server needs a registered
                     // Permission service before this command works.
@@ -114,7 +114,7 @@ public class PluginMain extends JavaPlugin implements Listener
                         if (checkEquals(PluginMain.getInstance().getConfig().get("lines.name"), true))
                         {
                             // Strips the "CraftWorld{name=" prefix from the world's string form
-                            world = String.valueOf(((Entity) commandSender).getWorld()).replace(String.valueOf("CraftWorld{name="), String.valueOf(" "));
+                            world = String.valueOf(((Entity) commandSender).getWorld()).replace("CraftWorld{name=", " ");
                             commandSender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infoname")) + " " + ((Player) commandSender).getPlayerListName())));
                         }
                         
@@ -124,9 +124,9 @@ public class PluginMain extends JavaPlugin implements Listener
                             // that line is off, it is computed here instead.
                             if (world == null && commandSender instanceof Entity)
                             {
-                                world = String.valueOf(((Entity) commandSender).getWorld()).replace(String.valueOf("CraftWorld{name="), String.valueOf(" "));
+                                world = String.valueOf(((Entity) commandSender).getWorld()).replace("CraftWorld{name=", " ");
                             }
-                            commandSender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infoworld")) + String.valueOf(world).replace(String.valueOf("}"), String.valueOf(" ")))));
+                            commandSender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infoworld")) + String.valueOf(world).replace("}", " "))));
                         }
                         
                         if (checkEquals(PluginMain.getInstance().getConfig().get("lines.location"), true))
