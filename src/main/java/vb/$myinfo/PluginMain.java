@@ -96,7 +96,7 @@ public class PluginMain extends JavaPlugin implements Listener
                     if (PluginMain.getVaultPermission().has(commandSender, "myinfo.admin"))
                     {
                         PluginMain.getInstance().reloadConfig();
-                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("prefix")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("reload"))));
+                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', PluginMain.getInstance().getConfig().get("prefix") + " " + PluginMain.getInstance().getConfig().get("reload")));
                     }
                     else
                     {
@@ -107,7 +107,7 @@ public class PluginMain extends JavaPlugin implements Listener
                 {
                     if (PluginMain.getVaultPermission().has(commandSender, "myinfo.user"))
                     {
-                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("prefix")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("informationtext"))));
+                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', PluginMain.getInstance().getConfig().get("prefix") + " " + PluginMain.getInstance().getConfig().get("informationtext")));
                         
                         // Every info line is hidden unless its "lines.*" key is exactly true. A
                         // missing key or a string "true" leaves it off.
@@ -115,7 +115,7 @@ public class PluginMain extends JavaPlugin implements Listener
                         {
                             // Strips the "CraftWorld{name=" prefix from the world's string form
                             world = String.valueOf(((Entity) commandSender).getWorld()).replace("CraftWorld{name=", " ");
-                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infoname")) + " " + ((Player) commandSender).getPlayerListName()));
+                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', PluginMain.getInstance().getConfig().get("arrowstyle") + " " + PluginMain.getInstance().getConfig().get("infoname") + " " + ((Player) commandSender).getPlayerListName()));
                         }
                         
                         if (checkEquals(PluginMain.getInstance().getConfig().get("lines.world"), true))
@@ -126,34 +126,34 @@ public class PluginMain extends JavaPlugin implements Listener
                             {
                                 world = String.valueOf(((Entity) commandSender).getWorld()).replace("CraftWorld{name=", " ");
                             }
-                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infoworld")) + String.valueOf(world).replace("}", " ")));
+                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', PluginMain.getInstance().getConfig().get("arrowstyle") + " " + PluginMain.getInstance().getConfig().get("infoworld") + String.valueOf(world).replace("}", " ")));
                         }
                         
                         if (checkEquals(PluginMain.getInstance().getConfig().get("lines.location"), true))
                         {
                             // Math.round rounds half up, so 10.5 shows as 11 and -10.5 shows as
                             // -10.
-                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infolocation")) + " " + String.valueOf(Math.round(((Entity) commandSender).getLocation().getX())) + " " + String.valueOf(Math.round(((Entity) commandSender).getLocation().getY())) + " " + String.valueOf(Math.round(((Entity) commandSender).getLocation().getZ()))));
+                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', PluginMain.getInstance().getConfig().get("arrowstyle") + " " + PluginMain.getInstance().getConfig().get("infolocation") + " " + Math.round(((Entity) commandSender).getLocation().getX()) + " " + Math.round(((Entity) commandSender).getLocation().getY()) + " " + Math.round(((Entity) commandSender).getLocation().getZ())));
                         }
                         
                         if (checkEquals(PluginMain.getInstance().getConfig().get("lines.xplevel"), true))
                         {
-                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infoxplevel")) + " " + String.valueOf(((Player) commandSender).getLevel())));
+                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', PluginMain.getInstance().getConfig().get("arrowstyle") + " " + PluginMain.getInstance().getConfig().get("infoxplevel") + " " + ((Player) commandSender).getLevel()));
                         }
                         
                         if (checkEquals(PluginMain.getInstance().getConfig().get("lines.gamemode"), true))
                         {
-                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infogamemode")) + " " + String.valueOf(((HumanEntity) commandSender).getGameMode())));
+                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', PluginMain.getInstance().getConfig().get("arrowstyle") + " " + PluginMain.getInstance().getConfig().get("infogamemode") + " " + ((HumanEntity) commandSender).getGameMode()));
                         }
                         
                         if (checkEquals(PluginMain.getInstance().getConfig().get("lines.flying"), true))
                         {
-                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infoflying")) + " " + String.valueOf(((Player) commandSender).isFlying())));
+                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', PluginMain.getInstance().getConfig().get("arrowstyle") + " " + PluginMain.getInstance().getConfig().get("infoflying") + " " + ((Player) commandSender).isFlying()));
                         }
                         
                         if (checkEquals(PluginMain.getInstance().getConfig().get("lines.ping"), true))
                         {
-                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("arrowstyle")) + " " + String.valueOf(PluginMain.getInstance().getConfig().get("infoping")) + " " + String.valueOf(((Player) commandSender).getPing())));
+                            commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', PluginMain.getInstance().getConfig().get("arrowstyle") + " " + PluginMain.getInstance().getConfig().get("infoping") + " " + ((Player) commandSender).getPing()));
                         }
                     }
                 }
